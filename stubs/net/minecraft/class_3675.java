@@ -1,0 +1,8 @@
+package net.minecraft;
+
+/** Stand-in for the game's input utilities: the key type a binding names. */
+public final class class_3675 {
+    public enum class_307 {
+        field_1668
+    }
+}
