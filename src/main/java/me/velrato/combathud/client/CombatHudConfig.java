@@ -2,6 +2,7 @@ package me.velrato.combathud.client;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -126,8 +127,8 @@ public class CombatHudConfig {
                     armorPieceElements = d.armorPieceElements;
                 }
             }
-        } catch (IOException e) {
-            // On a read error the in-memory values stay as they were.
+        } catch (IOException | JsonParseException e) {
+            // On a read or parse error the in-memory values stay as they were.
             e.printStackTrace();
         }
     }

@@ -266,9 +266,12 @@ class CombatHudTest {
     }
 
     @Test
-    void loadKeepsValuesForAnEmptyFileAndMendsScaleButNotTheArmorPieces() throws Exception {
+    void loadKeepsValuesForAnEmptyOrBrokenFileAndMendsScaleButNotTheArmorPieces() throws Exception {
         CombatHudConfig.maxDistance = 77;
         Files.writeString(CONFIG, "");
+        CombatHudConfig.load();
+        assertEquals(77, CombatHudConfig.maxDistance);
+        Files.writeString(CONFIG, "{\"maxDistance\": \"far\"}");
         CombatHudConfig.load();
         assertEquals(77, CombatHudConfig.maxDistance);
 
