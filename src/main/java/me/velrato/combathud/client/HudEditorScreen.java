@@ -110,11 +110,11 @@ public class HudEditorScreen extends class_437 {
     @Override
     public boolean method_25403(class_11909 click, double offsetX, double offsetY) {
         if (dragging != null) {
-            // The box's top-left follows the pointer position before this step's delta, stored as
-            // a fraction of screen size and clamped to 0..1. For example, on a 400-wide screen, a
-            // pointer at 210 with delta 10 gives 200/400 = 0.5.
-            float nx = (float) (click.comp_4798() - offsetX) / field_22789;
-            float ny = (float) (click.comp_4799() - offsetY) / field_22790;
+            // The box's top-left follows the pointer position, stored as a fraction of screen size
+            // and clamped to 0..1. For example, on a 400-wide screen, a pointer at 200 gives
+            // 200/400 = 0.5.
+            float nx = (float) click.comp_4798() / field_22789;
+            float ny = (float) click.comp_4799() / field_22790;
             dragging.element.x = Math.clamp(nx, 0f, 1f);
             dragging.element.y = Math.clamp(ny, 0f, 1f);
             return true;

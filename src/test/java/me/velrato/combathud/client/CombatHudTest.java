@@ -121,15 +121,15 @@ class CombatHudTest {
         assertTrue(client.frame().contains("fill 19,10 to 119,26 #FF666666"));
         client.press(25, 15);
         client.drag(300, 200);
-        assertTrue(client.frame().contains("fill 25,15 to 125,31 #FF3399FF"));
+        assertTrue(client.frame().contains("fill 300,200 to 400,216 #FF3399FF"));
         client.drag(480, 270);
         client.release(480, 270);
-        assertEquals(300 / 960f, CombatHudConfig.coordsElement.x);
-        assertEquals(200 / 540f, CombatHudConfig.coordsElement.y);
+        assertEquals(0.5f, CombatHudConfig.coordsElement.x);
+        assertEquals(0.5f, CombatHudConfig.coordsElement.y);
 
         client.key(class_437.ESCAPE);
         assertNull(client.screen);
-        assertTrue(Files.readString(CONFIG).contains("\"x\": 0.3125"));
+        assertTrue(Files.readString(CONFIG).contains("\"x\": 0.5"));
     }
 
     @Test
