@@ -125,17 +125,17 @@ public class CombatHudClient implements ClientModInitializer {
             class_1309 living = (class_1309) entity;
 
             // Skips the local client player itself.
-            if (living == (Object) client.field_1724) continue;
+            if (living == client.field_1724) continue;
 
-            boolean isPlayer = (Object) living instanceof class_1657;
-            boolean isHostile = (Object) living instanceof class_1588;
+            boolean isPlayer = living instanceof class_1657;
+            boolean isHostile = living instanceof class_1588;
 
             // Players are always tagged. Matches of class_1588 are tagged only while
             // trackHostileMobs is on.
             if (!isPlayer && !(isHostile && CombatHudConfig.trackHostileMobs)) continue;
 
             double dist = client.field_1724.method_5739(living);
-            if (dist > (double) CombatHudConfig.maxDistance) continue;
+            if (dist > CombatHudConfig.maxDistance) continue;
 
             double x = living.method_23317();
             // The anchor is raised by method_17682() plus 0.5, so the tag sits above the entity's
@@ -195,7 +195,7 @@ public class CombatHudClient implements ClientModInitializer {
 
             // Draw nametag (scaled)
             drawContext.method_51448().pushMatrix();
-            drawContext.method_51448().translate((float) screenX, (float) screenY);
+            drawContext.method_51448().translate(screenX, screenY);
             drawContext.method_51448().scale(scale, scale);
 
             // Half the width to the left of the anchor. A 60-px tag starts at -30.
@@ -302,7 +302,7 @@ public class CombatHudClient implements ClientModInitializer {
         return class_124.field_1060;
     }
 
-    private void renderSelfHud(Object graphicsObj) {
+    private void renderSelfHud(class_332 graphics) {
         class_310 client = class_310.method_1551();
         if (client.field_1724 == null) return;
         if (!CombatHudConfig.selfHudEnabled) return;
@@ -310,7 +310,6 @@ public class CombatHudClient implements ClientModInitializer {
         int screenWidth = client.method_22683().method_4486();
         int screenHeight = client.method_22683().method_4502();
         class_327 textRenderer = client.field_1772;
-        class_332 graphics = (class_332) graphicsObj;
 
         // Individual Coords element - draggable separately
         if (CombatHudConfig.coordsElement.enabled) {
